@@ -1,0 +1,21 @@
+package com.melvovik.system.repair;
+
+import android.os.Bundle;
+import android.support.v4.b.s;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class AboutFragment extends s {
+    View aboutView;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Passing false leaves attaching to the container; the view is returned instead.
+        aboutView = inflater.inflate(R.layout.about, container, false);
+
+        return aboutView;
+    }
+}
