@@ -1,12 +1,12 @@
 package com.melvovik.system.repair;
 
 import android.os.Bundle;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class AboutFragment extends s {
+public class AboutFragment extends Fragment {
     View aboutView;
 
 

@@ -9,7 +9,7 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import java.util.Random;
  * Main tab: shows device build details, opens the system and battery info dialogs, and starts the
  * scan screen, showing an interstitial ad first when one is loaded.
  */
-public class FixFragment extends s{
+public class FixFragment extends Fragment{
     View mainView;
     Button startButton;
     TextView statusText;

@@ -2,7 +2,7 @@ package com.melvovik.system.repair;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-public class HistoryFragment  extends s
+public class HistoryFragment  extends Fragment
 {
     View historyView;
     Button clearButton;

@@ -2,14 +2,14 @@ package com.melvovik.system.repair;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.ab;
-import android.support.v4.b.s;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
-public class MainActivity extends d  {
+public class MainActivity extends AppCompatActivity  {
 	private ViewPager viewPager;
 	private SectionsPagerAdapter sectionsPagerAdapter;
 	@Override
@@ -34,17 +34,17 @@ public class MainActivity extends d  {
 
 	}
 
-	public class SectionsPagerAdapter extends ab {
+	public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-		public SectionsPagerAdapter(x fm) {
+		public SectionsPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		// fragment shown on the given tab
 		@Override
-		public s a(int position) {
-			s fragment = null;
-			// Positions 0 to 2 must stay in step with the count from b() and the titles from c();
+		public Fragment getItem(int position) {
+			Fragment fragment = null;
+			// Positions 0 to 2 must stay in step with the count from getCount() and the titles from getPageTitle();
 			// any other position returns null.
 			switch (position) {
 				case 0:
@@ -67,15 +67,15 @@ public class MainActivity extends d  {
 
 		// number of tabs
 		@Override
-		public int b() {
-			// Raising this needs a matching case in both a() and c(), or the new tab gets a null
+		public int getCount() {
+			// Raising this needs a matching case in both getItem() and getPageTitle(), or the new tab gets a null
 			// fragment and a null title.
 			return 3;
 		}
 
 		// title of the given tab
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			String title = null;
 			switch (position){
 				case 0:
