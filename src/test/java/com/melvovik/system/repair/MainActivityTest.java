@@ -101,7 +101,7 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
     }
 
-    private void battery(Intent intent) {
+    private void send(Intent intent) {
         activity.sendBroadcast(intent);
         idle(0);
     }
@@ -124,17 +124,17 @@ public class MainActivityTest {
         ImageView image = (ImageView) dialog.findViewById(R.id.imageView_batteryHealt);
 
         // charging overrides the image that health picked
-        battery(battery(BatteryManager.BATTERY_HEALTH_GOOD, BatteryManager.BATTERY_STATUS_CHARGING, 4200));
+        send(battery(BatteryManager.BATTERY_HEALTH_GOOD, BatteryManager.BATTERY_STATUS_CHARGING, 4200));
         assertEquals("\n●Battery Health : GOOD\n●Battery Voltage: 4.2 V\n●Battery Status: CHARGING", text.getText().toString());
         assertSame(image(R.drawable.battery_charge), image.getBackground().getConstantState());
 
         // discharging keeps it
-        battery(battery(BatteryManager.BATTERY_HEALTH_OVERHEAT, BatteryManager.BATTERY_STATUS_DISCHARGING, 3700));
+        send(battery(BatteryManager.BATTERY_HEALTH_OVERHEAT, BatteryManager.BATTERY_STATUS_DISCHARGING, 3700));
         assertTrue(text.getText().toString().contains("OVER HEAT"));
         assertSame(image(R.drawable.battery_warning), image.getBackground().getConstantState());
 
         // no extras: empty health and status, 0.0 V, the image left as it was
-        battery(new Intent(Intent.ACTION_BATTERY_CHANGED));
+        send(new Intent(Intent.ACTION_BATTERY_CHANGED));
         assertEquals("\n●Battery Health : \n●Battery Voltage: 0.0 V\n●Battery Status: ", text.getText().toString());
         assertSame(image(R.drawable.battery_warning), image.getBackground().getConstantState());
 
