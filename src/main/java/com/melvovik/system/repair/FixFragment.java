@@ -3,6 +3,7 @@ package com.melvovik.system.repair;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
@@ -43,6 +44,7 @@ public class FixFragment extends Fragment{
     Button batteryInfoButton;
     TextView batteryInfoText;
     private InterstitialAd interstitialAd;
+    private android.app.AlertDialog batteryDialog;
     // time
     Date startDate = new Date();
 
@@ -243,10 +245,18 @@ public class FixFragment extends Fragment{
         context = getContext();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // ACTION_BATTERY_CHANGED is sticky, so the receiver gets the current state right after
-        // registering and again on each change.
+        // registering and again on each change, until the dialog is dismissed.
         context.registerReceiver(batteryReceiver, intentFilter);
 
         final android.app.AlertDialog dialog = bulid.create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
+
+            @Override
+            public void onDismiss(DialogInterface d) {
+                context.unregisterReceiver(batteryReceiver);
+            }
+        });
+        batteryDialog = dialog;
         okBtn.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -256,6 +266,15 @@ public class FixFragment extends Fragment{
         });
         dialog.show();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Leaving the screen dismisses an open battery dialog, which stops its receiver.
+        if (batteryDialog != null) {
+            batteryDialog.dismiss();
+        }
+        super.onDestroyView();
     }
     /**
      * Fills the battery dialog from each battery broadcast. Health sets the image first; the

@@ -25,16 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private static void idle(long millis) {
@@ -140,6 +143,18 @@ public class MainActivityTest {
 
         dialog.findViewById(R.id.info_dialog_back_btn).performClick();
         assertFalse(dialog.isShowing());
+        // closing the dialog, or leaving the screen with it open, stops the listening
+        idle(0);
+        assertFalse(listensToBattery());
+        click(R.id.button_BatteryInfo);
+        assertTrue(listensToBattery());
+        controller.pause().stop().destroy();
+        idle(0);
+        assertFalse(listensToBattery());
+    }
+
+    private boolean listensToBattery() {
+        return !shadowOf(activity.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty();
     }
 
     @Test
