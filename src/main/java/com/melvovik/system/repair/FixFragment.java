@@ -44,7 +44,7 @@ public class FixFragment extends Fragment{
     Button batteryInfoButton;
     TextView batteryInfoText;
     private InterstitialAd interstitialAd;
-    private android.app.AlertDialog batteryDialog;
+    private AlertDialog batteryDialog;
     // time
     Date startDate = new Date();
 
@@ -178,19 +178,19 @@ public class FixFragment extends Fragment{
 
 
         // Ready to build dialog
-        android.app.AlertDialog.Builder bulid = new android.app.AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // Null parent because the builder attaches this view to the dialog.
         View view = getLayoutInflater(null).inflate(R.layout.system_info, null);
-        bulid.setView(view);
+        builder.setView(view);
 
         /** init button, edit text and other element/View
          * on system_info.xml
          **/
         Button okBtn = (Button) view.findViewById(R.id.info_dialog_back_btn);
-        TextView sertext = (TextView) view.findViewById(R.id.result_dialog_Textview);
+        TextView infoText = (TextView) view.findViewById(R.id.result_dialog_Textview);
 
         // enable scroll in textview;
-        sertext.setMovementMethod(new ScrollingMovementMethod());
+        infoText.setMovementMethod(new ScrollingMovementMethod());
 
         // Logic codes;
         String txt = "<b>"+getString(R.string.app_name_dialog)+"</b>";
@@ -214,8 +214,8 @@ public class FixFragment extends Fragment{
         txt += "<p><b>●USER :</b> "+USER;
         // Html.fromHtml turns the tags into styled text; it ignores the newlines in the string, so
         // the <p> tags make the line breaks.
-        sertext.setText(Html.fromHtml(txt+"</html>"));
-        final android.app.AlertDialog dialog = bulid.create();
+        infoText.setText(Html.fromHtml(txt+"</html>"));
+        final AlertDialog dialog = builder.create();
         okBtn.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -232,9 +232,9 @@ public class FixFragment extends Fragment{
      */
     void showBatteryInfo(){
         // Ready to build dialog
-        android.app.AlertDialog.Builder bulid = new android.app.AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View view = getLayoutInflater(null).inflate(R.layout.battery_info, null);
-        bulid.setView(view);
+        builder.setView(view);
         /** init button, edit text and other element/View
          * on battery_info.xml
          **/
@@ -248,7 +248,7 @@ public class FixFragment extends Fragment{
         // registering and again on each change, until the dialog is dismissed.
         context.registerReceiver(batteryReceiver, intentFilter);
 
-        final android.app.AlertDialog dialog = bulid.create();
+        final AlertDialog dialog = builder.create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
 
             @Override
