@@ -63,9 +63,9 @@ public class FixFragment extends Fragment{
         mainView = inflater.inflate(R.layout.maintab, container, false);
 
         //ads loading
-        NativeExpressAdView mAdView1 = (NativeExpressAdView)mainView.findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdView1.loadAd(adRequest1);
+        NativeExpressAdView adView = (NativeExpressAdView)mainView.findViewById(R.id.adView);
+        AdRequest adViewRequest = new AdRequest.Builder().build();
+        adView.loadAd(adViewRequest);
         interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getString(R.string.intertitial));
         AdRequest adRequest = new AdRequest.Builder().build();
