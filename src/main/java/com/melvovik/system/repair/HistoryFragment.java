@@ -1,5 +1,6 @@
 package com.melvovik.system.repair;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -36,9 +37,8 @@ public class HistoryFragment  extends Fragment
     }
 
     private void clearHistory() {
-        // File "j" and key "SaveScanDate" must match getPreference. Mode 0 keeps the file private
-        // to the app.
-        SharedPreferences pref = getContext().getSharedPreferences("j", 0);
+        // File "j" and key "SaveScanDate" must match getPreference.
+        SharedPreferences pref = getContext().getSharedPreferences("j", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Stores an empty string instead of removing the key; both read back as empty.
         editor.putString("SaveScanDate", "");
@@ -47,10 +47,9 @@ public class HistoryFragment  extends Fragment
         editor.commit();
     }
 
-    public String getPreference(String Key) {
-        SharedPreferences prefs = getContext().getSharedPreferences("j", 0);
-        String restoredText = prefs.getString(Key, "");
-        return restoredText;
+    public String getPreference(String key) {
+        SharedPreferences prefs = getContext().getSharedPreferences("j", Context.MODE_PRIVATE);
+        return prefs.getString(key, "");
 
     }
 }

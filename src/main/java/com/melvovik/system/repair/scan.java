@@ -55,7 +55,7 @@ public class scan extends AppCompatActivity {
 
 	private void saveScanDate() {
 		// File "j" and key "SaveScanDate" are the pair HistoryFragment reads.
-		SharedPreferences pref = getSharedPreferences("j", 0);
+		SharedPreferences pref = getSharedPreferences("j", MODE_PRIVATE);
 		String history = pref.getString("SaveScanDate", "") + startDate + "\n";
 		pref.edit().putString("SaveScanDate", history).commit();
 		// Null until the History tab has made its view.

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
@@ -190,7 +191,7 @@ public class MainActivityTest {
 
     @Test
     public void clearEmptiesTheHistory() {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("j", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("j", Context.MODE_PRIVATE);
         prefs.edit().putString("SaveScanDate", "earlier scan\n").commit();
         start();
         assertEquals("earlier scan\n", text(screen(), R.id.textView_history));
